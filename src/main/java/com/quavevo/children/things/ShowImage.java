@@ -354,7 +354,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 			afd.close();
 			
 			try {
-				imageSoundPlayer.setOnCompletionListener(new ShowImageCompletionListener(this));
+				imageSoundPlayer.setOnCompletionListener(new EmptyCompletionListener(this));
 			}
 			catch (IllegalStateException e) {e.printStackTrace();}
 			

@@ -1,0 +1,150 @@
+package com.quavevo.children.things;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.android.vending.billing.BillingStore;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.quavevo.common.AppSettings;
+
+import inapppurchase.util.BaseAppActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * what the tests share: a device with an accelerometer and playable sounds, ShowImage started as
+ * Android starts it, and helpers that tell which asset a view shows or a player plays
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShowImageTestBase
+{
+	/** the length of every sound, in ms */
+	static final int SOUND_LENGTH = 3000;
+
+	final Context context = RuntimeEnvironment.getApplication();
+	final AppSettings settings = AppSettings.getInstance();
+	final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+	ActivityController<ShowImage> controller;
+	ShowImage activity;
+
+	@Before
+	public void setUpDevice() throws Exception
+	{
+		// what one run leaves in static state would leak into the next
+		ShowImage.currentIndex = 0;
+		ShowImage.previousIndex = 0;
+		settings.language = "en";
+		staticField("interstitialAd").set(null, null);
+		BillingStore.setPurchased(BaseAppActivity.SKU_REMOVE_ADS, false);
+		tracker().hits().clear();
+
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(SOUND_LENGTH, 0));
+	}
+
+	ShowImage start()
+	{
+		controller = Robolectric.buildActivity(ShowImage.class).setup();
+		activity = controller.get();
+		return activity;
+	}
+
+	SharedPreferences prefs()
+	{
+		return context.getSharedPreferences("MyPrefsFile", 0);
+	}
+
+	Tracker tracker()
+	{
+		return GoogleAnalytics.a(context).a("UA-00000000-0");
+	}
+
+	String name(int index)
+	{
+		return settings.items.get(index).getImageName();
+	}
+
+	/** each placeholder picture has a colour of its own, so the colour tells the asset */
+	void assertShows(ImageView view, String asset) throws Exception
+	{
+		try (InputStream picture = context.getAssets().open(asset)) {
+			assertEquals(asset, centre(Drawable.createFromStream(picture, null)), centre(view.getDrawable()));
+		}
+	}
+
+	void assertShows(int viewId, String asset) throws Exception
+	{
+		assertShows((ImageView) activity.findViewById(viewId), asset);
+	}
+
+	private static int centre(Drawable drawable)
+	{
+		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	MediaPlayer player(String field) throws Exception
+	{
+		Field player = ShowImage.class.getDeclaredField(field);
+		player.setAccessible(true);
+		return (MediaPlayer) player.get(activity);
+	}
+
+	/** asserts that the player plays that asset at that volume */
+	void assertPlays(String field, String asset, float volume) throws Exception
+	{
+		ShadowMediaPlayer player = shadowOf(player(field));
+		try (AssetFileDescriptor sound = context.getAssets().openFd(asset)) {
+			assertEquals(asset, DataSource.toDataSource("asset@" + sound.getStartOffset()), player.getDataSource());
+		}
+		assertEquals(asset, ShadowMediaPlayer.State.STARTED, player.getState());
+		assertEquals(asset, volume, player.getLeftVolume(), 0.001f);
+	}
+
+	static Field staticField(String name) throws Exception
+	{
+		Field field = ShowImage.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	void idle(long millis)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	void shake(float x, float y)
+	{
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, y, 9.8f}).build());
+	}
+}
