@@ -280,7 +280,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 	{
 		start();
 		assertEquals(1, ((AdView) activity.findViewById(R.id.adView)).requestCount());
-		InterstitialAd interstitial = (InterstitialAd) staticField("interstitialAd").get(null);
+		InterstitialAd interstitial = (InterstitialAd) field("interstitialAd").get(null);
 		assertEquals(2, interstitial.requestCount());
 
 		// start and resume count 1 and 2; 20 taps count up to 22
@@ -310,7 +310,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 		start();
 		AdView banner = (AdView) activity.findViewById(R.id.adView);
 		assertEquals(0, banner.requestCount());
-		assertNull(staticField("interstitialAd").get(null));
+		assertNull(field("interstitialAd").get(null));
 		assertEquals(View.VISIBLE, banner.getVisibility());
 
 		BillingStore.setPurchased(BaseAppActivity.SKU_REMOVE_ADS, false);
@@ -335,6 +335,6 @@ public class ShowImageJobsTest extends ShowImageTestBase
 		controller.resume();
 		assertTrue(shadowOf(sensors).hasListener(activity));
 		assertEquals(7, ((Gallery) activity.findViewById(R.id.gallery1)).getSelectedItemPosition());
-		assertEquals(4, staticField("adsCounter").getInt(activity));
+		assertEquals(4, field("adsCounter").getInt(activity));
 	}
 }

@@ -61,7 +61,7 @@ public abstract class ShowImageTestBase
 		ShowImage.currentIndex = 0;
 		ShowImage.previousIndex = 0;
 		settings.language = "en";
-		staticField("interstitialAd").set(null, null);
+		field("interstitialAd").set(null, null);
 		BillingStore.setPurchased(BaseAppActivity.SKU_REMOVE_ADS, false);
 		tracker().hits().clear();
 
@@ -111,11 +111,9 @@ public abstract class ShowImageTestBase
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
-	MediaPlayer player(String field) throws Exception
+	MediaPlayer player(String name) throws Exception
 	{
-		Field player = ShowImage.class.getDeclaredField(field);
-		player.setAccessible(true);
-		return (MediaPlayer) player.get(activity);
+		return (MediaPlayer) field(name).get(activity);
 	}
 
 	/** asserts that the player plays that asset at that volume */
@@ -129,7 +127,8 @@ public abstract class ShowImageTestBase
 		assertEquals(asset, volume, player.getLeftVolume(), 0.001f);
 	}
 
-	static Field staticField(String name) throws Exception
+	/** one of ShowImage's private fields, which the jobs change but do not show */
+	static Field field(String name) throws Exception
 	{
 		Field field = ShowImage.class.getDeclaredField(name);
 		field.setAccessible(true);
