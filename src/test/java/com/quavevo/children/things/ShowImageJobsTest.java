@@ -63,7 +63,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 
 		assertShows(R.id.imgView1, "images/show1/" + name(0) + ".jpg");
 		assertShows(R.id.imageText, "images/names/fr/" + name(0) + ".png");
-		Gallery gallery = (Gallery) activity.findViewById(R.id.gallery1);
+		Gallery gallery = gallery();
 		assertEquals(34, gallery.getAdapter().getCount());
 		assertShows((ImageView) gallery.getAdapter().getView(7, null, gallery), "images/show1/" + name(7) + ".jpg");
 
@@ -77,7 +77,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 	public void galleryPickShowsThatThingSlidingFromTheLeftWhenGoingBack() throws Exception
 	{
 		start();
-		Gallery gallery = (Gallery) activity.findViewById(R.id.gallery1);
+		Gallery gallery = gallery();
 
 		gallery.performItemClick(null, 5, 5);
 		assertShows(R.id.imgView1, "images/show1/" + name(5) + ".jpg");
@@ -122,7 +122,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 		control(R.string.next).performClick();
 		assertShows(R.id.imgView1, "images/show2/" + name(0) + ".jpg");
 
-		((Gallery) activity.findViewById(R.id.gallery1)).performItemClick(null, 33, 33);
+		gallery().performItemClick(null, 33, 33);
 		control(R.string.next).performClick();
 		assertEquals(activity.getString(R.string.imagesFeacher), ShadowToast.getTextOfLatestToast());
 		assertShows(R.id.imgView1, "images/show2/" + name(33) + ".jpg");
@@ -241,7 +241,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 		shake(5, 0);
 		assertShakeSound(name(0));
 
-		((Gallery) activity.findViewById(R.id.gallery1)).performItemClick(null, 2, 2);
+		gallery().performItemClick(null, 2, 2);
 		idle(2 * SOUND_LENGTH);
 		shake(0, 5);
 		assertShakeSound(name(2));
@@ -322,7 +322,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 	public void pauseStopsSensorAndPlayersAndResumeListensSelectsAndCounts() throws Exception
 	{
 		start();
-		((Gallery) activity.findViewById(R.id.gallery1)).performItemClick(null, 7, 7);
+		gallery().performItemClick(null, 7, 7);
 		idle(SOUND_LENGTH);
 		MediaPlayer name = player("nameSoundPlayer");
 		MediaPlayer sound = player("imageSoundPlayer");
@@ -334,7 +334,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 
 		controller.resume();
 		assertTrue(shadowOf(sensors).hasListener(activity));
-		assertEquals(7, ((Gallery) activity.findViewById(R.id.gallery1)).getSelectedItemPosition());
+		assertEquals(7, gallery().getSelectedItemPosition());
 		assertEquals(4, field("adsCounter").getInt(activity));
 	}
 }

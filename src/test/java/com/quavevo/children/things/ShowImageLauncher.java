@@ -1,8 +1,6 @@
 package com.quavevo.children.things;
 
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -56,17 +54,11 @@ public class ShowImageLauncher
 				continue;
 			}
 			try (InputStream picture = assets.open(folder + "/" + entry)) {
-				if (centre(Drawable.createFromStream(picture, null)) == centre(drawable)) {
+				if (ShowImageTestBase.centre(Drawable.createFromStream(picture, null)) == ShowImageTestBase.centre(drawable)) {
 					return folder + "/" + entry;
 				}
 			}
 		}
 		return "a picture of no asset";
-	}
-
-	private static int centre(Drawable drawable)
-	{
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 }

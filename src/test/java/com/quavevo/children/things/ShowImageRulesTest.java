@@ -48,7 +48,7 @@ public class ShowImageRulesTest extends ShowImageTestBase
 	public void galleryFallsBackToTheFirstThumbnail() throws Exception
 	{
 		start();
-		Gallery gallery = (Gallery) activity.findViewById(R.id.gallery1);
+		Gallery gallery = gallery();
 		assertShows((ImageView) gallery.getAdapter().getView(99, null, gallery), "images/show1/" + name(0) + ".jpg");
 	}
 

@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.android.vending.billing.BillingStore;
@@ -105,10 +106,16 @@ public abstract class ShowImageTestBase
 		assertShows((ImageView) activity.findViewById(viewId), asset);
 	}
 
-	private static int centre(Drawable drawable)
+	/** the colour at the middle of a picture */
+	static int centre(Drawable drawable)
 	{
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	Gallery gallery()
+	{
+		return (Gallery) activity.findViewById(R.id.gallery1);
 	}
 
 	MediaPlayer player(String name) throws Exception
