@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.quavevo.common.AppSettings;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class GalleryAdapter extends BaseAdapter
 {
@@ -63,7 +64,9 @@ public final class GalleryAdapter extends BaseAdapter
 		{
 			item =  this.settings.items.get(position);
 			// Thumbnails always come from images/show1, whatever slide folder the main view uses.
-			Drawable d = Drawable.createFromStream(this.settings.assets.open("images/show1/" + item.getImageName()+".jpg"), null);
+			InputStream in = this.settings.assets.open("images/show1/" + item.getImageName()+".jpg");
+			Drawable d = Drawable.createFromStream(in, null);
+			in.close();
 			imageView.setImageDrawable(d);
 			imageView.setLayoutParams(new Gallery.LayoutParams(width, height));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -76,7 +79,9 @@ public final class GalleryAdapter extends BaseAdapter
 			item =  this.settings.items.get(0);
 			Drawable d = null;
 			try {
-				d = Drawable.createFromStream(this.settings.assets.open("images/show1/" + item.getImageName()+".jpg"), null);
+				InputStream in = this.settings.assets.open("images/show1/" + item.getImageName()+".jpg");
+				d = Drawable.createFromStream(in, null);
+				in.close();
 			} catch (IOException e1) {e1.printStackTrace();}
 
 			imageView.setImageDrawable(d);

@@ -55,6 +55,7 @@ import com.google.android.gms.analytics.Tracker;
 import inapppurchase.util.BaseAppActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.Random;
 
@@ -100,7 +101,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		 * stubbed ad listener
 		 *
 		 */
-		private final class AdListenerStub extends AdListener
+		private static final class AdListenerStub extends AdListener
 		{
 			@Override
 			public final void a()
@@ -172,7 +173,9 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		
 		Drawable d = null;
 		try {
-			d = Drawable.createFromStream(settings.assets.open("images/names/"+settings.language+"/" + currentImage.getImageName()+".png"), null);
+			InputStream in = settings.assets.open("images/names/"+settings.language+"/" + currentImage.getImageName()+".png");
+			d = Drawable.createFromStream(in, null);
+			in.close();
 		}catch (IOException e) {e.printStackTrace();}
 		
 		textView.setImageDrawable(d);
@@ -186,7 +189,9 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		}
 
 		try {
-			d = Drawable.createFromStream(settings.assets.open("images/show"+slideCounter+"/" + currentImage.getImageName()+".jpg"), null);
+			InputStream in = settings.assets.open("images/show"+slideCounter+"/" + currentImage.getImageName()+".jpg");
+			d = Drawable.createFromStream(in, null);
+			in.close();
 		} catch (IOException e) {e.printStackTrace();}
 		
 		image.setImageDrawable(d);
@@ -219,7 +224,12 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 				afd.close();
 
 			}
-			catch (Exception e) {e.printStackTrace();}
+			catch (Exception e) {
+				e.printStackTrace();
+				// Without a name recording the image sound plays at once.
+				nameSoundPlayer.release();
+				nameSoundPlayer = null;
+			}
 			
 			
 			if(nameSoundPlayer != null)
@@ -291,6 +301,11 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		}
 		
 		try {
+			// Releases a shake sound still playing, so no player is left behind.
+			if (imageSoundPlayer != null) {
+				imageSoundPlayer.release();
+			}
+			
 			imageSoundPlayer = new MediaPlayer();
 			//"Don't forget to close the AssetFileDescriptor:
 			AssetFileDescriptor afd = getAssets().openFd("sounds/" + currentImage.getImageName()+".m4a");
@@ -404,10 +419,11 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	private void loadInterstitial()
 	{
 		// The interstitial is static, so it is created once and reused by later activity
-		// instances; later calls only send a new request.
+		// instances; later calls only send a new request. It holds the application context, so
+		// it keeps no activity alive.
 		if(interstitialAd == null)
 		{
-			interstitialAd = new InterstitialAd(this);
+			interstitialAd = new InterstitialAd(getApplicationContext());
 			interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
 			interstitialAd.a(adListener);
 		}
