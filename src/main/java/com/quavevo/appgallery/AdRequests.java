@@ -13,6 +13,6 @@ public final class AdRequests
 
 	public static AdRequest build()
 	{
-		return new AdRequest();
+		return new AdRequest.Builder().build();
 	}
 }

@@ -104,7 +104,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		private static final class AdListenerStub extends AdListener
 		{
 			@Override
-			public final void a()
+			public final void onAdClosed()
 			{
 			}
 		}
@@ -201,8 +201,8 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		String indexString = myFormatter.format(index);
 		
 		//track screen view
-		tracker.a("/showimage?name=/" + indexString + "/"+ settings.language +"/"+ currentImage.getImageName() );
-		tracker.a( new ScreenViewBuilder().b() );
+		tracker.setScreenName("/showimage?name=/" + indexString + "/"+ settings.language +"/"+ currentImage.getImageName() );
+		tracker.send( new ScreenViewBuilder().build() );
 		
 		
 		// With nameVolume 0 the name is skipped and the image sound plays at once; otherwise
@@ -408,9 +408,9 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 			int nextRnd = rnd.nextInt(2)+ 18;
 			if(adsCounter == 1 || adsCounter == nextRnd) {
 				loadInterstitial();
-				if (interstitialAd!= null && interstitialAd.a())
+				if (interstitialAd!= null && interstitialAd.isLoaded())
 				{
-					tracker.a( new EventBuilder("InterstitialAds", "ShowAdsInView index"+adsCounter).b() );
+					tracker.send( new EventBuilder("InterstitialAds", "ShowAdsInView index"+adsCounter).build() );
 				}
 				Log.i("loadAdvertizment", "adsCounter : "+adsCounter);
 			}
@@ -424,11 +424,11 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		if(interstitialAd == null)
 		{
 			interstitialAd = new InterstitialAd(getApplicationContext());
-			interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-			interstitialAd.a(adListener);
+			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			interstitialAd.setAdListener(adListener);
 		}
 	    AdRequest adRequest = AdRequests.build();
-	    interstitialAd.a(adRequest);
+	    interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
@@ -548,11 +548,11 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 			this.settings.language = prefs.getString("language", this.settings.language);
 			
 			//track screens
-			GoogleAnalytics analytics = GoogleAnalytics.a(this);
-			tracker = analytics.a("UA-00000000-0");
-			tracker.b();
-			tracker.a("activity:" + this.getLocalClassName());
-			tracker.a( new ScreenViewBuilder().b() );
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			tracker = analytics.newTracker("UA-00000000-0");
+			tracker.enableAdvertisingIdCollection(true);
+			tracker.setScreenName("activity:" + this.getLocalClassName());
+			tracker.send( new ScreenViewBuilder().build() );
 			
 			// When not purchased, the banner is requested and the interstitial preloaded; when
 			// purchased, loadBanner runs instead.
@@ -560,7 +560,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 				//load banner
 				AdView adView = (AdView)this.findViewById(R.id.adView);
 				AdRequest adRequest = AdRequests.build();
-				adView.a(adRequest);
+				adView.loadAd(adRequest);
 				loadInterstitial();		
 			}
 			else {
@@ -808,9 +808,9 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		
 		// Each resume also counts toward the interstitial schedule.
 		maybeShowAd();
-		if (interstitialAd!= null && interstitialAd.a())
+		if (interstitialAd!= null && interstitialAd.isLoaded())
 		{
-			tracker.a( new EventBuilder("InterstitialAds", "ShowAdsInResume").b() );
+			tracker.send( new EventBuilder("InterstitialAds", "ShowAdsInResume").build() );
 		}
 	}
 
@@ -866,8 +866,8 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	
 	public void reloadRandom(View view) {
 		//track event of random view 
-		tracker.a("/reloadRandom?name=/" + currentIndex + "/"+ settings.language +"/"+ currentImage.getImageName() );
-        tracker.a( new ScreenViewBuilder().b() );
+		tracker.setScreenName("/reloadRandom?name=/" + currentIndex + "/"+ settings.language +"/"+ currentImage.getImageName() );
+        tracker.send( new ScreenViewBuilder().build() );
 	    
 		// Indices above 32 show the imagesFeacher toast and keep the image. Otherwise the same
 		// image is shown from the next slide folder.

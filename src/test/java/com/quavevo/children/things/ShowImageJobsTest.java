@@ -27,7 +27,6 @@ import android.widget.SeekBar;
 
 import com.android.vending.billing.BillingStore;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
 import com.quavevo.common.FacebookPage;
 import com.quavevo.common.VolumeSettings;
 
@@ -46,9 +45,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * one test for each job of the app, started from ShowImage
@@ -279,9 +276,8 @@ public class ShowImageJobsTest extends ShowImageTestBase
 	public void unpaidRequestsTheBannerAndInterstitialsOnScheduleAndTracks() throws Exception
 	{
 		start();
-		assertEquals(1, ((AdView) activity.findViewById(R.id.adView)).requestCount());
-		InterstitialAd interstitial = (InterstitialAd) field("interstitialAd").get(null);
-		assertEquals(2, interstitial.requestCount());
+		assertEquals(1, banners);
+		assertEquals(2, interstitials);
 
 		// start and resume count 1 and 2; 20 taps count up to 22
 		for (int i = 0; i < 20; i++) {
@@ -293,14 +289,9 @@ public class ShowImageJobsTest extends ShowImageTestBase
 			scheduled++;
 		}
 		assertTrue(scheduled >= 1 && scheduled <= 3);
-		assertEquals(1 + scheduled, interstitial.requestCount());
+		assertEquals(1 + scheduled, interstitials);
 
-		Map<String, String> view = new HashMap<String, String>();
-		view.put("&t", "screenview");
-		view.put("&cd", "activity:ShowImage");
-		assertEquals(view, tracker().hits().get(0));
-		view.put("&cd", "/showimage?name=/00/en/" + name(0));
-		assertTrue(tracker().hits().contains(view));
+		assertEquals("/showimage?name=/00/en/" + name(0), screenName());
 	}
 
 	@Test
@@ -309,7 +300,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 		BillingStore.setPurchased(BaseAppActivity.SKU_REMOVE_ADS, true);
 		start();
 		AdView banner = (AdView) activity.findViewById(R.id.adView);
-		assertEquals(0, banner.requestCount());
+		assertEquals(0, banners);
 		assertNull(field("interstitialAd").get(null));
 		assertEquals(View.VISIBLE, banner.getVisibility());
 

@@ -17,7 +17,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.android.vending.billing.BillingStore;
-import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.Tracker;
 import com.quavevo.common.AppSettings;
 
@@ -29,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
@@ -44,8 +49,33 @@ import java.time.Duration;
  * Android starts it, and helpers that tell which asset a view shows or a player plays
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShowImageTestBase.CountedBanner.class, ShowImageTestBase.CountedInterstitial.class},
+		instrumentedPackages = "com.google.android.gms.ads")
 public abstract class ShowImageTestBase
 {
+	/** the ads asked for: Google's ad servers can't be reached here, so the requests are counted */
+	static int banners, interstitials;
+
+	@Implements(className = "com.google.android.gms.ads.BaseAdView")
+	public static final class CountedBanner extends ShadowViewGroup
+	{
+		@Implementation
+		protected void loadAd(AdRequest request)
+		{
+			banners++;
+		}
+	}
+
+	@Implements(InterstitialAd.class)
+	public static final class CountedInterstitial
+	{
+		@Implementation
+		protected void loadAd(AdRequest request)
+		{
+			interstitials++;
+		}
+	}
+
 	/** the length of every sound, in ms */
 	static final int SOUND_LENGTH = 3000;
 
@@ -64,7 +94,8 @@ public abstract class ShowImageTestBase
 		settings.language = "en";
 		field("interstitialAd").set(null, null);
 		BillingStore.setPurchased(BaseAppActivity.SKU_REMOVE_ADS, false);
-		tracker().hits().clear();
+		banners = 0;
+		interstitials = 0;
 
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
@@ -83,9 +114,10 @@ public abstract class ShowImageTestBase
 		return context.getSharedPreferences("MyPrefsFile", 0);
 	}
 
-	Tracker tracker()
+	/** the screen name that ShowImage's tracker sends its hits under */
+	String screenName() throws Exception
 	{
-		return GoogleAnalytics.a(context).a("UA-00000000-0");
+		return ((Tracker) field("tracker").get(activity)).get("&cd");
 	}
 
 	String name(int index)
