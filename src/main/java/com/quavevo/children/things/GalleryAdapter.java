@@ -26,9 +26,9 @@ public final class GalleryAdapter extends BaseAdapter
 		this.context = context;
 		// The item background comes from the GalleryItem styleable; it is 0 when the theme does
 		// not set it.
-		TypedArray attributes = context.obtainStyledAttributes(Styleables.GalleryItem.attrs);
+		TypedArray attributes = context.obtainStyledAttributes(R.styleable.GalleryItem);
 
-		this.backgroundResource = attributes.getResourceId(0, 0);
+		this.backgroundResource = attributes.getResourceId(R.styleable.GalleryItem_android_galleryItemBackground, 0);
 		attributes.recycle();
 	}
 
