@@ -48,7 +48,7 @@ public final class GalleryAdapter extends BaseAdapter
 	{ return position;}
 
 	@Override
-	public final View getView(int position, View converView, ViewGroup parent)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		ImageView imageView = new ImageView(context);
 

@@ -9,11 +9,11 @@ public final class ImageEntry
 	String index;
 	private String imageName;
 	private String column2, column3, column4, column5, column6, column7, column8, column9, column10, column11, column12, column13, column14;
-	public ImageEntry(String imageName)
+	public ImageEntry(String row)
 	{
 		// Rows are tab-separated: column 0 is the index, column 1 the image name, columns 2 to 14
 		// extra fields. A shorter row stops at the first missing column and leaves the rest null.
-		String[] rawData = imageName.split("\\t");
+		String[] rawData = row.split("\\t");
 		try
 		{
 			index = rawData[0];

@@ -126,7 +126,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	    v.cancel();
 		
 		    
-		 ImageView textView = (ImageView) findViewById(R.id.imageText);
+		 ImageView nameImage = (ImageView) findViewById(R.id.imageText);
 
 		ImageView image = (ImageView) findViewById(R.id.imgView1);
 
@@ -167,7 +167,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 			// stays hidden. If the asset cannot be opened, d stays null and the view shows
 			// nothing.
 			captionView.setVisibility(View.INVISIBLE);
-			textView.setVisibility(View.VISIBLE);
+			nameImage.setVisibility(View.VISIBLE);
 			
 			
 		
@@ -178,7 +178,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 			in.close();
 		}catch (IOException e) {e.printStackTrace();}
 		
-		textView.setImageDrawable(d);
+		nameImage.setImageDrawable(d);
 			
 		// Only a "next" request moves to another slide folder. The counter wraps from 5 to 1, so
 		// at 5 a next request shows images/show1.
