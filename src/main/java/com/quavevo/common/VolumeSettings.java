@@ -20,11 +20,11 @@ public class VolumeSettings extends Activity implements SeekBar.OnSeekBarChangeL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.volume_settings);
 
-		SeekBar nameVolume = (SeekBar) findViewById(R.id.nameVolume);
+		SeekBar nameVolume = findViewById(R.id.nameVolume);
 		nameVolume.setProgress(settings.nameVolume);
 		nameVolume.setOnSeekBarChangeListener(this);
 
-		SeekBar soundVolume = (SeekBar) findViewById(R.id.soundVolume);
+		SeekBar soundVolume = findViewById(R.id.soundVolume);
 		soundVolume.setProgress(settings.soundVolume);
 		soundVolume.setOnSeekBarChangeListener(this);
 	}

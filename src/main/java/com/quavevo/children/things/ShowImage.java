@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -126,9 +127,9 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	    v.cancel();
 		
 		    
-		 ImageView nameImage = (ImageView) findViewById(R.id.imageText);
+		 ImageView nameImage = findViewById(R.id.imageText);
 
-		ImageView image = (ImageView) findViewById(R.id.imgView1);
+		ImageView image = findViewById(R.id.imgView1);
 
 		Animation a = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		a.setRepeatMode(Animation.REVERSE);
@@ -150,7 +151,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		image.setOnClickListener(new ImageClickListener(this));
 
 
-		captionView = (TextView) findViewById(R.id.textView1);
+		captionView = findViewById(R.id.textView1);
 		
 		
 		// Releases the previous image's players before new ones are made, so the sounds of two
@@ -398,9 +399,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	private void maybeShowAd() {
 		
 		// When purchased, nothing is counted or loaded.
-		boolean isPurchased = purchased;
-
-		if(!isPurchased) {
+		if(!purchased) {
 			adsCounter ++;
 			Random rnd = new Random();
 			// This gives 18 or 19, drawn again on each call. Because adsCounter only grows, an ad
@@ -437,7 +436,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		// The banner view goes to ShowImageAdHider on the UI thread only when checkPurchase
 		// returns false.
 		if(!checkPurchase(this)) {
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			runOnUiThread(new ShowImageAdHider(this, adView));
 		}
 		
@@ -447,7 +446,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	public View makeView() {
 		// ViewSwitcher factory: a black, centred image that fills its parent.
 		ImageView i = new ImageView(this);
-		i.setBackgroundColor(0xFF000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
@@ -475,7 +474,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		{
 			case 2:
 				// Get from the SharedPreferences
-				SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+				SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 				//Set the values
 				SharedPreferences.Editor editor = settings.edit();
 
@@ -514,7 +513,6 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		this.getWindow();
 		//Set the hardware buttons to control the Media stream volume
 		    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		    // requestWindowFeature must come before setContentView, or Android throws.
@@ -522,7 +520,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		    setContentView(R.layout.showimage2);
 		    this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 
-		    slideImage = (ImageView)this.findViewById(R.id.imageSlide);
+		    slideImage = this.findViewById(R.id.imageSlide);
 		    slideImage.setAlpha(240);
 		    slideImage.setVisibility(View.VISIBLE);
 		    
@@ -540,7 +538,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		    this.settings.loadItems(AppSettings.assets);
 		    
 		    
-			SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 			// On first run both volumes default to 3. They are stored as long and narrowed to int.
 			// The language keeps its current value when none is saved.
 			this.settings.nameVolume = (int)prefs.getLong("nameVolume", 3);
@@ -558,7 +556,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 			// purchased, loadBanner runs instead.
 			if(!purchased) {
 				//load banner
-				AdView adView = (AdView)this.findViewById(R.id.adView);
+				AdView adView = this.findViewById(R.id.adView);
 				AdRequest adRequest = AdRequests.build();
 				adView.loadAd(adRequest);
 				loadInterstitial();		
@@ -569,8 +567,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 			
 			
 			GalleryAdapter adapter = new GalleryAdapter(this);
-		    Gallery g = (Gallery) findViewById(R.id.gallery1);
-		    adapter = new GalleryAdapter(this);
+		    Gallery g = findViewById(R.id.gallery1);
 		    g.setAdapter(adapter);
 		    g.setOnItemClickListener(new GalleryItemClickListener(this));
 		    
@@ -619,7 +616,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The key is consumed, so Back asks for confirmation instead of finishing.
 		// DismissDialogTask closes the dialog after three seconds and the activity stays open.
-		if(keyCode == android.view.KeyEvent.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
             
              builder.setMessage("Are you sure you want to exit?")
@@ -638,19 +635,18 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem)
 	{
-		menuItem.getItemId();
 		// Each language item sets the language code and reloads the current image, so the name
 		// picture and name sound follow the new language.
 		switch(menuItem.getItemId()) {
 			case R.id.share: {
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
+				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");
 				String text = getResources().getString(R.string.share);
 				text += this.getPackageName();
 				text += getResources().getString(R.string.share_final);
 				
-				share.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-				share.putExtra(android.content.Intent.EXTRA_TEXT, text);
+				share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+				share.putExtra(Intent.EXTRA_TEXT, text);
 				startActivity(share);
 
 				break;
@@ -767,7 +763,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 		}
 		
 		// persist changed
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		// Runs for every menu item, so the saved language always matches settings.language.
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString("language", this.settings.language);
@@ -798,7 +794,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	protected void onResume() {
 		super.onResume();
 		
-        Gallery g = (Gallery) findViewById(R.id.gallery1);
+        Gallery g = findViewById(R.id.gallery1);
         // Keeps the gallery selection in step with the image shown.
         g.setSelection(currentIndex);
 		
@@ -860,7 +856,7 @@ public class ShowImage extends BaseAppActivity implements SensorEventListener, T
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.setResult(1);		
+		this.setResult(RESULT_FIRST_USER);		
 	}
 
 	

@@ -196,8 +196,8 @@ public class ShowImageJobsTest extends ShowImageTestBase
 		assertEquals(VolumeSettings.class.getName(), opened.intent.getComponent().getClassName());
 
 		VolumeSettings screen = Robolectric.buildActivity(VolumeSettings.class, opened.intent).setup().get();
-		SeekBar nameVolume = (SeekBar) screen.findViewById(R.id.nameVolume);
-		SeekBar soundVolume = (SeekBar) screen.findViewById(R.id.soundVolume);
+		SeekBar nameVolume = screen.findViewById(R.id.nameVolume);
+		SeekBar soundVolume = screen.findViewById(R.id.soundVolume);
 		assertEquals(3, nameVolume.getProgress());
 		assertEquals(3, soundVolume.getProgress());
 		nameVolume.setProgress(5);
@@ -299,7 +299,7 @@ public class ShowImageJobsTest extends ShowImageTestBase
 	{
 		BillingStore.setPurchased(BaseAppActivity.SKU_REMOVE_ADS, true);
 		start();
-		AdView banner = (AdView) activity.findViewById(R.id.adView);
+		AdView banner = activity.findViewById(R.id.adView);
 		assertEquals(0, banners);
 		assertNull(field("interstitialAd").get(null));
 		assertEquals(View.VISIBLE, banner.getVisibility());

@@ -33,7 +33,7 @@ public class ShowImageLauncher
 
 		int index = ShowImage.getCurrentIndex();
 		String name = AppSettings.getInstance().items.get(index).getImageName();
-		Gallery gallery = (Gallery) activity.findViewById(R.id.gallery1);
+		Gallery gallery = activity.findViewById(R.id.gallery1);
 		System.out.println("ShowImage shows thing " + index + ": " + name);
 		System.out.println("  picture: " + shown(activity, R.id.imgView1, "images", name + ".jpg"));
 		System.out.println("  name picture: " + shown(activity, R.id.imageText, "images/names", name + ".png"));

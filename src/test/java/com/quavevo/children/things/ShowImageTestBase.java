@@ -111,7 +111,7 @@ public abstract class ShowImageTestBase
 
 	SharedPreferences prefs()
 	{
-		return context.getSharedPreferences("MyPrefsFile", 0);
+		return context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 	}
 
 	/** the screen name that ShowImage's tracker sends its hits under */
@@ -147,7 +147,7 @@ public abstract class ShowImageTestBase
 
 	Gallery gallery()
 	{
-		return (Gallery) activity.findViewById(R.id.gallery1);
+		return activity.findViewById(R.id.gallery1);
 	}
 
 	MediaPlayer player(String name) throws Exception
